@@ -1,0 +1,32 @@
+package com.caldabex.blockpuzzle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.junit.Test;
+
+/**
+ * Jobs 1 and 2: MainActivity starts the game, the splash loads every asset and gives way to the
+ * main menu after 2 s. Run alone, it prints each screen it reached.
+ */
+public class StartTest extends GameTest {
+    @Test
+    public void splashLoadsEverythingThenOpensMenu() throws InterruptedException {
+        start();
+        SharedPreferences prefs = activity.getSharedPreferences("BlockPuzzleBariGame", Context.MODE_PRIVATE);
+        assertEquals(0, prefs.getInt(BlockPuzzle.KEY_SCORE, -1));
+        assertEquals(0, prefs.getInt(BlockPuzzle.KEY_AUDIO, -1));
+        System.out.println("Screen: " + screen().getClass().getSimpleName());
+        assertTrue(screen() instanceof SplashScreen);
+
+        frames(1900);
+        assertTrue("the splash stays 2 s", screen() instanceof SplashScreen);
+        waitForMenu();
+        System.out.println("Screen: " + screen().getClass().getSimpleName());
+        assertTrue(screen() instanceof MainMenu);
+        assertTrue(game.getPkManager().update());
+    }
+}
