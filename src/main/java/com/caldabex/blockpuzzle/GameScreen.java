@@ -171,7 +171,8 @@ public class GameScreen implements Screen, Block.IBlockListener, LoseLayer.ILose
 
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 event.getTarget().setColor(1,1,1,1);
-                pauseLayer.show();
+                if(isOver(event.getListenerActor(),x,y))
+                    pauseLayer.show();
                 super.touchUp(event,x,y,pointer,button);
             }
         });

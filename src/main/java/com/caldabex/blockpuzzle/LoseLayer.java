@@ -50,8 +50,9 @@ public class LoseLayer extends Group {
                 if(pointer>0)
                     return;
                 event.getTarget().setColor(1,1,1,1);
-                // No listener may be registered, so the callback is optional.
-                if(loseLayerListener!=null)
+                // No listener may be registered, so the callback is optional. A release off the
+                // button cancels it.
+                if(loseLayerListener!=null && isOver(event.getListenerActor(),x,y))
                     loseLayerListener.LoseLayerLayer_PlayAgain();
                 super.touchUp(event,x,y,pointer,button);
             }

@@ -207,10 +207,9 @@ public class MainMenu implements Screen
 		{
 			if (pointer > 0) return;
 			// Every actor using this listener must carry an Integer user object, or this cast
-			// fails. The action runs on every release of the first pointer, including one dragged
-			// off the button.
+			// fails. The action runs only when the first pointer is released over the button.
 			int id = (Integer)event.getTarget().getUserObject();
-			buttonClicked(id);
+			if (isOver(event.getListenerActor(), x, y)) buttonClicked(id);
 			event.getTarget().setColor(1f, 1f, 1f, 1f);
 			super.touchUp(event, x, y, pointer, button);
 		}

@@ -2,6 +2,7 @@ package com.caldabex.blockpuzzle;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.File;
@@ -67,7 +68,8 @@ public class PKResourceFileHandle extends FileHandle
 		
 		if(parent == null) 
 		{
-			if(type == Files.FileType.Absolute)
+			// The type is always Absolute, but asset paths are relative, so only "/" keeps "/".
+			if(file.isAbsolute())
 			{
 				parent = new File("/");	
 			}
@@ -131,13 +133,13 @@ public class PKResourceFileHandle extends FileHandle
 			byte[] bytesEncode = StreamUtils.copyStreamToByteArray(input, length);
 			StreamUtils.closeQuietly(input);
 			
-			// Any failure prints the stack trace and returns null.
+			// Any failure is thrown as a GdxRuntimeException, as FileHandle.readBytes does.
 			bytes = cipher.doFinal(bytesEncode);
 			
 		}
 		catch(Exception e)
 		{
-			e.printStackTrace();
+			throw new GdxRuntimeException("Error reading file: " + path, e);
 		}
 
 		return bytes;

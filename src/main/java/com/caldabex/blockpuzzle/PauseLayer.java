@@ -159,7 +159,9 @@ public class PauseLayer extends Group {
             // Undoes the grey press tint from touchDown.
             event.getTarget().setColor(1, 1, 1, 1);
             // Every actor using this listener holds an Integer tag, so the unboxing cast holds.
-            buttonClicked((int) event.getTarget().getUserObject());
+            // A release off the button cancels it.
+            if (isOver(event.getListenerActor(), x, y))
+                buttonClicked((int) event.getTarget().getUserObject());
             super.touchUp(event, x, y, pointer, button);
         }
     };

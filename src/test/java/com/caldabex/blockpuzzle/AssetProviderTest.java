@@ -20,7 +20,9 @@ public class AssetProviderTest extends AppTest {
         assertTrue(activity.getInputStreamAsset("Sounds/tip.ogg").read() >= 0);
         assertNull(activity.getInputStreamAsset("Sounds/none.ogg"));
 
-        FileHandle atlas = new PKResourceFileHandleResolver(activity).resolve("Textures/Packer.atlas");
+        PKResourceFileHandleResolver resolver = new PKResourceFileHandleResolver(activity);
+        assertEquals("Packer.png", resolver.resolve("Packer.atlas").parent().child("Packer.png").path());
+        FileHandle atlas = resolver.resolve("Textures/Packer.atlas");
         assertTrue(atlas.readString().startsWith("Packer.png"));
         byte[] page = atlas.parent().child("Packer.png").readBytes();
         Pixmap pixmap = new Pixmap(page, 0, page.length);
