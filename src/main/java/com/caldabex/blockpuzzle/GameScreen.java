@@ -408,7 +408,7 @@ public class GameScreen implements Screen, Block.IBlockListener, LoseLayer.ILose
     }
 
     @Override
-    public void LoseLayerLayer_PlayAgain() {
+    public void LoseLayer_PlayAgain() {
         game.setAdVisible(false,true);
     }
 

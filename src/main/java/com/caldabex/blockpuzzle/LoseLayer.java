@@ -27,7 +27,7 @@ public class LoseLayer extends Group {
     private ILoseLayerListener loseLayerListener;
     public interface ILoseLayerListener
     {
-        void LoseLayerLayer_PlayAgain();
+        void LoseLayer_PlayAgain();
     }
     public void addLoseLayerListener(ILoseLayerListener listener)
     {
@@ -53,7 +53,7 @@ public class LoseLayer extends Group {
                 // No listener may be registered, so the callback is optional. A release off the
                 // button cancels it.
                 if(loseLayerListener!=null && isOver(event.getListenerActor(),x,y))
-                    loseLayerListener.LoseLayerLayer_PlayAgain();
+                    loseLayerListener.LoseLayer_PlayAgain();
                 super.touchUp(event,x,y,pointer,button);
             }
     };
@@ -125,10 +125,10 @@ public class LoseLayer extends Group {
         bestLabel.setPosition(360-bestLabel.getWidth()/2,572);
         actors.addActor(bestLabel);
 
-        Image   PlayImage=new Image(atlas.findRegion("ButtonPlay"));
-        PlayImage.setPosition(179,330);
-        actors.addActor(PlayImage);
-        PlayImage.addListener(clickListener);
+        Image   playImage=new Image(atlas.findRegion("ButtonPlay"));
+        playImage.setPosition(179,330);
+        actors.addActor(playImage);
+        playImage.addListener(clickListener);
         newImage =new Image(atlas.findRegion("NewIcon"));
         newImage.setPosition(490,654);
         actors.addActor(newImage);
