@@ -44,7 +44,7 @@ public class PKManager
     public void loadAll()
     {
         loadTextures();
-        loadBimapFonts();
+        loadBitmapFonts();
         loadSounds();
     }
 
@@ -67,7 +67,7 @@ public class PKManager
     }
 
     //BitmapFonts
-    private void loadBimapFonts()
+    private void loadBitmapFonts()
     {
         asset.load("Fonts/font_best.fnt", BitmapFont.class);
         asset.load("Fonts/font_over.fnt", BitmapFont.class);
@@ -130,9 +130,9 @@ public class PKManager
     {
         if(enable)
         {
-            Music sound = asset.get("Sounds/bg.mp3", Music.class);
-            sound.setLooping(true);
-            sound.play();
+            Music music = asset.get("Sounds/bg.mp3", Music.class);
+            music.setLooping(true);
+            music.play();
         }
         else
         {
