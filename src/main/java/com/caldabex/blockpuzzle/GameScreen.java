@@ -177,9 +177,9 @@ public class GameScreen implements Screen, Block.IBlockListener, LoseLayer.ILose
             }
         });
 
-        Image homeImage=new Image(atlas.findRegion("Cup"));
-        homeImage.setPosition(0, 1147);
-        stage.addActor(homeImage);
+        Image cupImage=new Image(atlas.findRegion("Cup"));
+        cupImage.setPosition(0, 1147);
+        stage.addActor(cupImage);
         gridTexture = pkManager.getTexture("Textures/Grid.png");
     }
 
@@ -215,8 +215,7 @@ public class GameScreen implements Screen, Block.IBlockListener, LoseLayer.ILose
 
             // All full lines are marked before any cell is hidden. A cell in both a full row and a
             // full column therefore counts toward both lines.
-            int value = checkEat();
-            EatCells(value);
+            EatCells(checkEat());
 
             // spawnBlocks runs its own game-over check, so only the else branch needs one.
             if (counter == 0) {
@@ -243,8 +242,7 @@ public class GameScreen implements Screen, Block.IBlockListener, LoseLayer.ILose
 
     @Override
     public boolean Block_hasCell(int i, int j) {
-        Cell cell = cells[i][j];
-        return cell.isVisible();
+        return cells[i][j].isVisible();
     }
 
     /**
@@ -306,8 +304,7 @@ public class GameScreen implements Screen, Block.IBlockListener, LoseLayer.ILose
         // score again along with the placement points still held in m_add.
         if(size>0) {
             pkManager.playSound("eat.mp3");
-            int plus = 100 * size;
-            m_add += plus * size;
+            m_add += 100 * size * size;
             m_score += m_add;
 
         }
@@ -426,7 +423,7 @@ public class GameScreen implements Screen, Block.IBlockListener, LoseLayer.ILose
     public void PauseLayer_ChangeAudio(boolean enable) {
         pkManager.setMusicEnabled(enable);
         // Stored inverted: 0 means enabled and 1 means disabled.
-        game.saveData(BlockPuzzle.KEY_AUDIO,enable==true?0:1);
+        game.saveData(BlockPuzzle.KEY_AUDIO,enable?0:1);
         game.flushData();
     }
 }
