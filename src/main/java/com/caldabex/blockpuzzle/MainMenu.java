@@ -56,7 +56,7 @@ public class MainMenu implements Screen
 		atlas = pkManager.getAtlas("Textures/Packer.atlas");
 		// The saved flag is inverted: 0 means audio on and 1 means off. saveData in buttonClicked
 		// writes it the same way.
-		pkManager.audioEnable = game.getData("audio") == 0;
+		pkManager.audioEnable = game.getData(BlockPuzzle.KEY_AUDIO) == 0;
 		
 		// createUI reads audioEnable to pick the audio icon, so the flag must be set before this
 		// call.
@@ -166,7 +166,7 @@ public class MainMenu implements Screen
 				// The flag is toggled first; the icon, the saved value and the music all follow
 				// its new state.
 				audioImage.setDrawable(new TextureRegionDrawable(atlas.findRegion(pkManager.audioEnable ? "AudioOn" : "AudioOff")));
-				game.saveData("audio", !pkManager.audioEnable ? 1 : 0);
+				game.saveData(BlockPuzzle.KEY_AUDIO, !pkManager.audioEnable ? 1 : 0);
 				game.flushData();
 				pkManager.setMusicEnabled(pkManager.audioEnable);
 			break;
