@@ -81,9 +81,9 @@ public class BlockPuzzle extends Game {
     {
         pkProvider.rate();
     }
-    public void setAdVisible(boolean visible,boolean bottomAlign)
+    public void setAdVisible(boolean visible,boolean interstitialAd)
     {
-        pkProvider.setAdVisible(visible,bottomAlign);
+        pkProvider.setAdVisible(visible,interstitialAd);
     }
     public  void saveData(String key,int data)
     {

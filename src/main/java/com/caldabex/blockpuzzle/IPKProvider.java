@@ -11,7 +11,7 @@ public interface IPKProvider {
 
     void share();
     void rate();
-    void setAdVisible(boolean visible, boolean bottomAlign);
+    void setAdVisible(boolean visible, boolean interstitialAd);
     InputStream getInputStreamAsset(String assetName);
     String getSHAEncode();
 

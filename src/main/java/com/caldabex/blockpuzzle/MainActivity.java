@@ -65,9 +65,9 @@ public class MainActivity extends AndroidApplication implements IPKProvider, Adm
 	}
 
     @Override
-    public void setAdVisible(boolean value, boolean interstitialAd)
+    public void setAdVisible(boolean visible, boolean interstitialAd)
     {
-        admobHelper.setAdVisible(value, interstitialAd);
+        admobHelper.setAdVisible(visible, interstitialAd);
 
     }
 
