@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import org.junit.Test;
 
 /**
- * Jobs 14 and 19: the banner over the game view, and Play on the lose layer going through the
- * interstitial to a new game.
+ * The banner over the game view, and Play on the lose layer going through the interstitial to
+ * a new game.
  */
 public class AdsTest extends AppTest {
     private View banner() {

@@ -10,8 +10,8 @@ import com.badlogic.gdx.graphics.Pixmap;
 import org.junit.Test;
 
 /**
- * Job 3: MainActivity's provider opens the APK's assets; textures read through
- * PKResourceFileHandle are decrypted with its key, text is read raw.
+ * MainActivity's provider opens the APK's assets; textures read through PKResourceFileHandle
+ * are decrypted with its key, text is read raw.
  */
 public class AssetProviderTest extends AppTest {
     @Test

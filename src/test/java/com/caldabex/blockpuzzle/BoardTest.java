@@ -19,8 +19,8 @@ import org.junit.Test;
 import java.util.ArrayList;
 
 /**
- * Jobs 10 to 13 on the board. Seed 1 spawns shapes 12 (three cells in an L), 7 (four in a column)
- * and 10 (a 2x2 square).
+ * Placing blocks, clearing lines and game over on the board. Seed 1 spawns shapes 12 (three
+ * cells in an L), 7 (four in a column) and 10 (a 2x2 square).
  */
 public class BoardTest extends AppTest {
     private static int score(GameScreen screen) throws ReflectiveOperationException {

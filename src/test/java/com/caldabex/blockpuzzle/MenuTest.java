@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 4 to 9: each main menu button, touched in the 720x1280 world.
+ * Each main menu button, touched in the 720x1280 world.
  */
 public class MenuTest extends AppTest {
     private static final String LINK = "https://play.google.com/store/apps/details?id=com.caldabex.blockpuzzle";

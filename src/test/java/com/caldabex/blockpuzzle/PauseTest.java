@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Jobs 15 to 18: the pause button and each button of the pause layer.
+ * The pause button and each button of the pause layer.
  */
 public class PauseTest extends AppTest {
     private PauseLayer openPause(GameScreen screen) throws Exception {

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Test;
 
 /**
- * Jobs 1 and 2: MainActivity starts the game, the splash loads every asset and gives way to the
+ * MainActivity starts the game, the splash loads every asset and gives way to the
  * main menu after 2 s. Run alone, it prints each screen it reached.
  */
 public class StartTest extends AppTest {
